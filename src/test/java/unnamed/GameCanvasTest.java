@@ -106,13 +106,13 @@ public class GameCanvasTest
     public void soundsVibrationAndLightsReachTheDeviceWhileTheirFlagIsOn()
     {
         Runnable calls = () -> {
-            playSound(0, 0);
+            playSound(0, 3);
             playSound(1, 2);
             stopSound(1);
             vibrate(300);
             ((GameCanvas) canvas).flashLights(0, 0);
         };
-        assertEquals("sound of 0 bytes plays endlessly\nsound of 0 bytes plays 2 times\nsound of 0 bytes stops\n"
+        assertEquals("sound of 0 bytes plays 3 times\nsound of 0 bytes plays 2 times\nsound of 0 bytes stops\n"
                 + "vibra at 50 for 300 ms\nlights 0 at level 100\n", printed(calls));
         Utils.soundFlags = new boolean[] { false, true, false };
         assertEquals("sound of 0 bytes plays 2 times\nsound of 0 bytes stops\nlights 0 at level 100\n", printed(calls));
