@@ -27,25 +27,25 @@ public abstract class GameCanvas extends FullCanvas
     }
 
     // Shares the pixel data; bits 1/2 flip horizontally/vertically, bits 4/8/0x10 rotate by 90/180/270 degrees
-    public static PixelImage withTransform(PixelImage image, int transparency)
+    public static PixelImage withTransform(PixelImage image, int bits)
     {
         PixelImage result = new PixelImage();
         result.transform = 0;
         result.pixels = image.pixels;
         result.width = image.width;
         result.height = image.height;
-        short s = 0;
-        if((transparency & 1) != 0)
-            s |= 0x2000;
-        if((transparency & 2) != 0)
-            s |= 0x4000;
-        if((transparency & 4) != 0)
-            s |= 90;
-        if((transparency & 8) != 0)
-            s |= 180;
-        if((transparency & 0x10) != 0)
-            s |= 270;
-        result.transform = s;
+        short mani = 0;
+        if((bits & 1) != 0)
+            mani |= 0x2000;
+        if((bits & 2) != 0)
+            mani |= 0x4000;
+        if((bits & 4) != 0)
+            mani |= 90;
+        if((bits & 8) != 0)
+            mani |= 180;
+        if((bits & 0x10) != 0)
+            mani |= 270;
+        result.transform = mani;
         return result;
     }
 
@@ -89,23 +89,23 @@ public abstract class GameCanvas extends FullCanvas
         result.width = (short)res.getWidth();
         result.height = (short)res.getHeight();
         DirectGraphics g = DirectUtils.getDirectGraphics(res.getGraphics());
-        long maxMem = Runtime.getRuntime().freeMemory();
+        long freeMem = Runtime.getRuntime().freeMemory();
         // Each pixel is one short of 2 bytes, so 100x50 needs 10000 bytes.
         int needMem = result.width * result.height * 2;
         // Try a few garbage collections until enough memory is free for the pixel buffer
         for(int i = 0; i < 5; i++)
         {
-            if(maxMem >= needMem)
+            if(freeMem >= needMem)
                 break;
             System.gc();
             Utils.sleep(200L);
-            maxMem = Runtime.getRuntime().freeMemory();
+            freeMem = Runtime.getRuntime().freeMemory();
         }
 
         // Reached after five failed collections, about one second of sleeping in total.
-        if(maxMem < needMem)
+        if(freeMem < needMem)
         {
-            throw new Exception((new StringBuffer()).append("need memory:").append(needMem).append(" have ").append(maxMem).toString());
+            throw new Exception((new StringBuffer()).append("need memory:").append(needMem).append(" have ").append(freeMem).toString());
         } else
         {
             result.pixels = new short[result.width * result.height];
