@@ -60,20 +60,13 @@ public abstract class GameCanvas extends FullCanvas
         // must lie inside the source or arraycopy throws.
         x = (short)(x * w);
         y = (short)(y * h);
-        
-        
-        PixelImage newImage = result;
-        PixelImage oldImage = image;
-        
-        newImage.pixels = new short[w * h];
+        result.pixels = new short[w * h];
         for(int row = 0; row < h; row++)
         {
-            // Rows are copied one at a time because source rows are oldImage.width long. With
+            // Rows are copied one at a time because source rows are image.width long. With
             // width 64, x=32, y=16, row 1 starts at 17*64+32 = 1120.
-            System.arraycopy(oldImage.pixels, ((row + y) * oldImage.width) + x, newImage.pixels, row * w, w);
+            System.arraycopy(image.pixels, ((row + y) * image.width) + x, result.pixels, row * w, w);
         }
-        
-       
         return result;
     }
 
