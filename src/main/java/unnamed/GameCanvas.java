@@ -13,13 +13,13 @@ import javax.microedition.lcdui.Image;
 public abstract class GameCanvas extends FullCanvas
 {
 
-    public static final Font smallFont = Font.getFont(0, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final Font boldFont;
     public static Sound sounds[];
 
     static
     {
-        boldFont = Font.getFont(0, 1, 0);
+        boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     public GameCanvas()
@@ -36,9 +36,9 @@ public abstract class GameCanvas extends FullCanvas
         result.height = image.height;
         short mani = 0;
         if((bits & 1) != 0)
-            mani |= 0x2000;
+            mani |= DirectGraphics.FLIP_HORIZONTAL;
         if((bits & 2) != 0)
-            mani |= 0x4000;
+            mani |= DirectGraphics.FLIP_VERTICAL;
         if((bits & 4) != 0)
             mani |= 90;
         if((bits & 8) != 0)
@@ -103,7 +103,7 @@ public abstract class GameCanvas extends FullCanvas
         {
             result.pixels = new short[result.width * result.height];
             // 4444 is the Nokia 16-bit ARGB format that drawPixelImage also uses.
-            g.getPixels(result.pixels, 0, result.width, 0, 0, result.width, result.height, 4444);
+            g.getPixels(result.pixels, 0, result.width, 0, 0, result.width, result.height, DirectGraphics.TYPE_USHORT_4444_ARGB);
             return result;
         }
     }
@@ -134,7 +134,7 @@ public abstract class GameCanvas extends FullCanvas
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         try
         {
-            dg.drawPixels(pi.pixels, true, 0, pi.width, x, y, pi.width, pi.height, pi.transform, 4444);
+            dg.drawPixels(pi.pixels, true, 0, pi.width, x, y, pi.width, pi.height, pi.transform, DirectGraphics.TYPE_USHORT_4444_ARGB);
         }
         catch(Exception e)
         {
